@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (Spigot 1.20.4 shape): only the members the plug-in and bStats call.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    String getName();
+    UUID getUniqueId();
+    boolean isOnline();
+}

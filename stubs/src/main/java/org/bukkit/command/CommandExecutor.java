@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Spigot 1.20.4 shape): only the members the plug-in and bStats call.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Spigot 1.20.4 shape): only the members the plug-in and bStats call.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, CRAFTING, PLAYER
+}

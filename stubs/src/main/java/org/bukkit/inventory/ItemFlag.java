@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Spigot 1.20.4 shape): only the members the plug-in and bStats call.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS, HIDE_ATTRIBUTES
+}
