@@ -1,6 +1,6 @@
 package it.pose.trophies;
 
-import it.pose.trophies.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import it.pose.trophies.command.TrophiesCommand;
 import it.pose.trophies.listener.ChatInputListener;
 import it.pose.trophies.listener.GuiListener;
