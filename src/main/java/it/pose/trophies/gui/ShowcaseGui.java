@@ -74,7 +74,7 @@ public class ShowcaseGui extends BaseGui {
                 // Totally empty slot (no trophy)
                 GuiButton empty = GuiButton.builder()
                         .material(parseMaterial(plugin.getConfig().getString("showcase.empty-slot.slots." + slot, 
-                                "GRAY_STAINED_GLASS_PANE")))
+                                emptyMat.name())))
                         .name(emptyName)
                         .slot(slot)
                         .build();
@@ -100,7 +100,7 @@ public class ShowcaseGui extends BaseGui {
                 // Trophy can be placed but isn't placed yet
                 GuiButton.Builder btn = GuiButton.builder()
                         .material(parseMaterial(plugin.getConfig().getString("showcase.empty-slot.slots." + slot,
-                                "GRAY_STAINED_GLASS_PANE")))
+                                emptyMat.name())))
                         .name(trophy.getName())
                         .slot(slot)
                         .enchanted(glowUnlocked)
@@ -120,9 +120,10 @@ public class ShowcaseGui extends BaseGui {
                 setButton(btn.build());
 
             } else {
-                // Trophy is locked
+                // Trophy is locked; a trophy with no locked block of its own shows the configured one
+                Material ownLocked = trophyManager.getLockedMaterial(trophy);
                 GuiButton.Builder btn = GuiButton.builder()
-                        .material(trophyManager.getLockedMaterial(trophy))
+                        .material(ownLocked != null ? ownLocked : lockedMat)
                         .name(lockedName)
                         .lore(lockedLore)
                         .slot(slot);
