@@ -4,16 +4,8 @@ package org.bukkit;
 public enum Particle {
     REDSTONE;
 
+    /** Nothing here reads a dust particle's colour or size back. */
     public static class DustOptions {
-        private final Color color;
-        private final float size;
-
-        public DustOptions(Color color, float size) {
-            this.color = color;
-            this.size = size;
-        }
-
-        public Color getColor() { return color; }
-        public float getSize() { return size; }
+        public DustOptions(Color color, float size) {}
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (Spigot 1.20.4 shape): only the members the plug-in and bStats call.
 package org.bukkit.entity;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.inventory.Inventory;
@@ -11,8 +9,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity {
-    String getName();
-    UUID getUniqueId();
     Location getLocation();
     World getWorld();
     PlayerInventory getInventory();
