@@ -152,7 +152,7 @@ public class StandInServer implements Server, World {
                     return;
                 }
                 case "console" -> command(console, rest);
-                default -> act(player(words[0]), words, rest.substring(rest.indexOf(' ') + 1));
+                default -> act(player(words[0]), words, rest);
             }
             scheduler.tick();
         } catch (RuntimeException e) {
@@ -160,30 +160,26 @@ public class StandInServer implements Server, World {
         }
     }
 
-    private void act(StandInPlayer player, String[] words, String argument) {
-        if (words[1].startsWith("/")) {
-            command(player, line(words, 1));
+    private void act(StandInPlayer player, String[] words, String rest) {
+        if (rest.startsWith("/")) {
+            command(player, rest);
             return;
         }
+        String argument = rest.substring(rest.indexOf(' ') + 1);
         switch (words[1]) {
             case "tab" -> print("tab: " + String.join(", ", tab(player, argument)));
             case "chat" -> chat(player, argument);
             case "click" -> player.click(Integer.parseInt(words[2]),
                     words.length > 3 ? ClickType.valueOf(words[3]) : ClickType.LEFT,
                     words.length > 4 ? Integer.parseInt(words[4]) : -1);
-            case "inv" -> player.closeInventory();
+            case "inv", "close" -> player.closeInventory();
             case "chest" -> player.openInventory(createInventory(null, 27, "Chest"));
-            case "close" -> player.closeInventory();
             case "show" -> player.show();
             case "item" -> player.getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase(Locale.ROOT)),
                     words.length > 3 ? Integer.parseInt(words[3]) : 1));
             case "client" -> player.clientProtocol = Integer.parseInt(words[2]);
             default -> throw new IllegalArgumentException("unknown action " + words[1]);
         }
-    }
-
-    private static String line(String[] words, int from) {
-        return String.join(" ", Arrays.copyOfRange(words, from, words.length));
     }
 
     private void command(CommandSender sender, String line) {

@@ -2,10 +2,12 @@ package it.pose.trophies;
 
 import static it.pose.trophies.Host.has;
 import static it.pose.trophies.Host.lacks;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -26,15 +28,15 @@ class EnableTest {
 
         has(host.run("join Steve op", "Steve /trophies help"), "&6&l── Trophies Help ──");
         has(host.run("stop"), "Trophies disabled. All data saved.");
-        assertTrue(host.file("playerdata").list().length == 1);
+        assertEquals(1, host.file("playerdata").list().length);
     }
 
     @Test
     void migratesALegacyDataFolderOnce() throws Exception {
         File folder = new File(dir, "plugins/Trophies");
         new File(folder, "languages").mkdirs();
-        java.nio.file.Files.writeString(new File(folder, "languages/en.yml").toPath(), "hello: hi");
-        java.nio.file.Files.writeString(new File(folder, "config.yml").toPath(), "prefix: old");
+        Files.writeString(new File(folder, "languages/en.yml").toPath(), "hello: hi");
+        Files.writeString(new File(folder, "config.yml").toPath(), "prefix: old");
 
         Host host = new Host(dir, "trophies:\n  cup: {name: Cup, slot: 1, particle-color: {r: 1, g: 2, b: 3}}\n");
         has(host.server.output(), "Removed deprecated 'languages'", "Backed up old config.yml",
