@@ -66,7 +66,9 @@ class Host {
 
     /** Waits for a line an async task prints. */
     void await(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !String.join("\n", server.output()).contains(text); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && new ArrayList<>(server.output()).stream().noneMatch(line -> line.contains(text)); i++) {
+            Thread.sleep(100);
+        }
         has(new ArrayList<>(server.output()), text);
     }
 
