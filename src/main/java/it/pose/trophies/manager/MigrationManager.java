@@ -34,7 +34,7 @@ public class MigrationManager {
         File oldConfig = new File(pluginFolder, "config.yml");
         // The missing messages.trophy-unlocked key marks a legacy config; the file is renamed
         // aside so a new default config can take its place.
-        if (oldConfig.exists() && !plugin.getConfig().contains("messages.trophy-unlocked")) {
+        if (oldConfig.exists() && !plugin.getConfig().contains("messages.trophy-unlocked", true)) {
             File backupConfig = new File(pluginFolder, "config.legacy.yml");
             if (oldConfig.renameTo(backupConfig)) {
                 plugin.getLogger().info("✔ Backed up old config.yml to " + "config.legacy.yml");

@@ -7,6 +7,7 @@ import java.util.Set;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     boolean contains(String path);
+    boolean contains(String path, boolean ignoreDefault);
     boolean isSet(String path);
     Object get(String path);
     void set(String path, Object value);

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Values by dotted path; a nested map is a child section. Defaults are kept as values. */
+/** Values by dotted path; a nested map is a child section. Added defaults are kept as values. */
 public class MemorySection implements ConfigurationSection {
 
     protected final Map<String, Object> map = new LinkedHashMap<>();
@@ -50,10 +50,13 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean contains(String path) { return get(path) != null; }
+    public boolean contains(String path) { return contains(path, false); }
 
     @Override
-    public boolean isSet(String path) { return contains(path); }
+    public boolean contains(String path, boolean ignoreDefault) { return get(path) != null; }
+
+    @Override
+    public boolean isSet(String path) { return contains(path, true); }
 
     @Override
     public void addDefault(String path, Object value) {

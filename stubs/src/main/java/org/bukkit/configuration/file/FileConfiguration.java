@@ -9,6 +9,16 @@ import org.bukkit.configuration.MemorySection;
 
 public abstract class FileConfiguration extends MemorySection {
 
+    private MemorySection defaults;
+
+    /** Defaults count for {@link #contains(String)} alone; the getters read the file's values. */
+    public void setDefaults(MemorySection defaults) { this.defaults = defaults; }
+
+    @Override
+    public boolean contains(String path, boolean ignoreDefault) {
+        return super.contains(path, true) || !ignoreDefault && defaults != null && defaults.contains(path, true);
+    }
+
     public void save(File file) throws IOException {
         file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), saveToString());

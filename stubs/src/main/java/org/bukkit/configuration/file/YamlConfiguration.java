@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -23,6 +24,12 @@ public class YamlConfiguration extends FileConfiguration {
         } catch (IOException | RuntimeException e) {
             System.err.println("Cannot load " + file + ": " + e);
         }
+        return config;
+    }
+
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        YamlConfiguration config = new YamlConfiguration();
+        if (new Yaml().load(reader) instanceof Map<?, ?> values) fill(config, values);
         return config;
     }
 

@@ -4,6 +4,8 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -71,7 +73,12 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    public void reloadConfig() { config = YamlConfiguration.loadConfiguration(configFile()); }
+    /** As on a real server, the jar's config.yml backs the file's values as defaults. */
+    public void reloadConfig() {
+        config = YamlConfiguration.loadConfiguration(configFile());
+        InputStream in = classLoader.getResourceAsStream("config.yml");
+        if (in != null) config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
+    }
 
     public void saveConfig() {
         try {
