@@ -16,15 +16,13 @@ public class YamlConfiguration extends FileConfiguration {
 
     /** A missing file gives an empty configuration; an unreadable one is reported and also empty. */
     public static YamlConfiguration loadConfiguration(File file) {
-        YamlConfiguration config = new YamlConfiguration();
-        if (!file.exists()) return config;
-        try {
-            Object root = new Yaml().load(Files.readString(file.toPath()));
-            if (root instanceof Map<?, ?> values) fill(config, values);
+        if (!file.exists()) return new YamlConfiguration();
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            return loadConfiguration(reader);
         } catch (IOException | RuntimeException e) {
             System.err.println("Cannot load " + file + ": " + e);
+            return new YamlConfiguration();
         }
-        return config;
     }
 
     public static YamlConfiguration loadConfiguration(Reader reader) {

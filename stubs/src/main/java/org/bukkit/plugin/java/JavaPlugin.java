@@ -76,8 +76,11 @@ public abstract class JavaPlugin implements Plugin {
     /** As on a real server, the jar's config.yml backs the file's values as defaults. */
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(configFile());
-        InputStream in = classLoader.getResourceAsStream("config.yml");
-        if (in != null) config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
+        try (InputStream in = classLoader.getResourceAsStream("config.yml")) {
+            if (in != null) config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            logger.log(Level.SEVERE, "Could not read the jar's config.yml", e);
+        }
     }
 
     public void saveConfig() {
