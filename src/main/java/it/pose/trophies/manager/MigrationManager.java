@@ -37,7 +37,7 @@ public class MigrationManager {
         if (oldConfig.exists() && !plugin.getConfig().contains("messages.trophy-unlocked", true)) {
             File backupConfig = new File(pluginFolder, "config.legacy.yml");
             if (oldConfig.renameTo(backupConfig)) {
-                plugin.getLogger().info("✔ Backed up old config.yml to " + "config.legacy.yml");
+                plugin.getLogger().info("✔ Backed up old config.yml to config.legacy.yml");
             }
             // Counts as migrated even when the rename fails.
             migrated = true;

@@ -65,14 +65,12 @@ public class AdminMaterialPickerGui extends BaseGui {
         // Material buttons
         for (int i = 0; i < ITEMS_PER_PAGE && (start + i) < PICKABLE_MATERIALS.size(); i++) {
             Material mat = PICKABLE_MATERIALS.get(start + i);
-            // A copy of the loop variable that each click handler captures.
-            final Material selected = mat;
             setButton(GuiButton.builder()
                     .material(mat)
                     .name("&f" + mat.name())
                     .lore("&7Click to select")
                     .slot(i)
-                    .onClick(e -> applyMaterial(selected, mode))
+                    .onClick(e -> applyMaterial(mat, mode))
                     .build());
         }
 
@@ -103,8 +101,8 @@ public class AdminMaterialPickerGui extends BaseGui {
                                 trophy.setCustomHeadTexture(texture);
                                 // A texture can only show on a skull, so the material for the
                                 // current mode is forced to PLAYER_HEAD.
-                                if (mode == PickerMode.DISPLAY_BLOCK) trophy.setMaterial(org.bukkit.Material.PLAYER_HEAD);
-                                else if (mode == PickerMode.LOCKED_BLOCK) trophy.setLockedMaterial(org.bukkit.Material.PLAYER_HEAD);
+                                if (mode == PickerMode.DISPLAY_BLOCK) trophy.setMaterial(Material.PLAYER_HEAD);
+                                else if (mode == PickerMode.LOCKED_BLOCK) trophy.setLockedMaterial(Material.PLAYER_HEAD);
                                 viewer.sendMessage(GuiButton.colorize("&aCustom head texture applied!"));
                             }
                             plugin.getTrophyManager().update(trophy);

@@ -58,7 +58,7 @@ public class AdminPlayerListGui extends BaseGui {
         }
 
         // A separator row between the player heads (0 to 35) and the controls (45 to 53).
-        for (int i = 36; i < 45; i++) setButton(GuiButton.filler(i, Material.GRAY_STAINED_GLASS_PANE));
+        for (int i = ITEMS_PER_PAGE; i < 45; i++) setButton(GuiButton.filler(i, Material.GRAY_STAINED_GLASS_PANE));
         setButton(GuiButton.backButton(45, e -> new AdminMainGui(plugin, viewer).open()));
         if (page > 0)
             setButton(GuiButton.pageButton(48, false, e -> new AdminPlayerListGui(plugin, viewer, page - 1).open()));
