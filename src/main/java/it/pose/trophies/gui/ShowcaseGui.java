@@ -86,7 +86,7 @@ public class ShowcaseGui extends BaseGui {
             boolean unlocked = data.isUnlocked(trophy.getId());
             boolean placed = data.isPlaced(trophy.getId());
             // ALWAYS_PLACEABLE lets a trophy be placed before it is unlocked.
-            boolean canPlace = placed ? false : (trophy.getPlacementMode() == Trophy.PlacementMode.ALWAYS_PLACEABLE || unlocked);
+            boolean canPlace = !placed && (trophy.getPlacementMode() == Trophy.PlacementMode.ALWAYS_PLACEABLE || unlocked);
 
             if (placed) {
                 // Trophy is placed here — show the real trophy item
@@ -196,7 +196,6 @@ public class ShowcaseGui extends BaseGui {
         }
 
         // Find the physical trophy item in the player's inventory
-        boolean hasItem = false;
         ItemStack itemToRemove = null;
         
         // Only the first matching stack is used; one item is consumed even if the player holds
@@ -205,14 +204,13 @@ public class ShowcaseGui extends BaseGui {
             if (item != null) {
                 String foundId = plugin.getTrophyItemFactory().getTrophyId(item);
                 if (trophyId.equals(foundId)) {
-                    hasItem = true;
                     itemToRemove = item;
                     break;
                 }
             }
         }
 
-        if (!hasItem) {
+        if (itemToRemove == null) {
             player.sendMessage(GuiButton.colorize("&cYou need the physical trophy item in your inventory to place it!"));
             return;
         }
